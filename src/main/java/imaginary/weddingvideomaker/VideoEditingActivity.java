@@ -54,7 +54,7 @@ import imaginary.weddingvideomaker.Adapter.StickerAdapter;
 import imaginary.weddingvideomaker.Adapter.ThemeOverallAdapter;
 import imaginary.weddingvideomaker.Model.Effects;
 import imaginary.weddingvideomaker.Model.FilterModel;
-import imaginary.weddingvideomaker.StickerView.StickerView;
+import imaginary.weddingvideomaker.textdemo.StickerImageView;
 import imaginary.weddingvideomaker.activity.Glob;
 import imaginary.weddingvideomaker.activity.MainActivity;
 import imaginary.weddingvideomaker.activity.SaveVideoActivity;
@@ -147,7 +147,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public ImageView closedialog;
     private LinearLayout llsticker;
     private ArrayList<View> mViews;
-    private StickerView mCurrentView;
+    private StickerImageView mCurrentView;
     private StickerAdapter stickerAdapter;
     private ArrayList<Integer> stickerList = new ArrayList<>();
     private ArrayList<Integer> stickerviewId = new ArrayList<>();
@@ -159,7 +159,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private int playingv = 0;
     private boolean flagforzero;
 
-    StickerView tt;
+    StickerImageView tt;
     private boolean flag = true;
     private int slideSecond = 2;
     private Bitmap finalImg = null;
@@ -395,9 +395,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void addStickerView(int id) {
-        final StickerView stickerView = new StickerView(this);
+        final StickerImageView stickerView = new StickerImageView(this);
         stickerView.setImageResource(id);
-        stickerView.setOperationListener(new StickerView.OperationListener() {
+        stickerView.setOperationListener(new StickerImageView.OperationListener() {
             @Override
             public void onDeleteClick() {
                 // Deleting a sticker removes it from both the list and the frame, so the later
@@ -407,7 +407,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onEdit(StickerView stickerView) {
+            public void onEdit(StickerImageView stickerView) {
                 // mCurrentView is always set by setCurrentEdit before a sticker can be edited, so
                 // it is non-null here.
                 mCurrentView.setInEdit(false);
@@ -416,14 +416,14 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onTop(StickerView stickerView) {
+            public void onTop(StickerImageView stickerView) {
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 // Moving the sticker to the end of mViews marks it as the top one. Only the list
                 // changes, not the child order in frame.
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                StickerImageView stickerTemp = (StickerImageView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -432,7 +432,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         setCurrentEdit(stickerView);
     }
 
-    private void setCurrentEdit(StickerView stickerView) {
+    private void setCurrentEdit(StickerImageView stickerView) {
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
