@@ -1501,6 +1501,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 tv_sticker.setTypeFace(Typeface.createFromAsset(getAssets(), sf));
                 sticekrtextArray.add(tv_sticker);
                 frame.addView(tv_sticker);
+                checksticker = true;
 
             }
 

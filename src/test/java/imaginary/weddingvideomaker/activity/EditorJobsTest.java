@@ -1,0 +1,203 @@
+package imaginary.weddingvideomaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import imaginary.weddingvideomaker.R;
+import imaginary.weddingvideomaker.TestPhotos;
+import imaginary.weddingvideomaker.Utility.Utils;
+import imaginary.weddingvideomaker.ringtoneCutter.FileSaveDialog;
+import imaginary.weddingvideomaker.ringtoneCutter.RingEditActivity;
+import imaginary.weddingvideomaker.textdemo.StickerTextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/** Jobs 3, 8, 10, 12 and 15: the editor's slideshow, text, slide time, export and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+
+    private static final String FRAMES = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder;
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the slideshow thread run for ms, then shows what it posted. */
+    private static void play(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the colour is within JPEG error of the photo colour. */
+    private static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) < 24
+                && Math.abs(Color.green(color) - Color.green(expected)) < 24
+                && Math.abs(Color.blue(color) - Color.blue(expected)) < 24;
+    }
+
+    private static boolean previewShows(Activity editor, int photo) {
+        ImageView preview = (ImageView) editor.findViewById(R.id.imagepreview);
+        return near(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5), TestPhotos.COLORS[photo]);
+    }
+
+    @Test
+    public void slideshowStepsEverySlideTimeAndPauses() throws Exception {
+        VideoEditingActivity editor = TestPhotos.openEditor(3).get();
+        click(editor, R.id.timer);
+        click(editor, R.id.button1);
+        click(editor, R.id.btnvideoplay);
+        assertTrue(previewShows(editor, 0));
+        play(1300);
+        assertTrue(previewShows(editor, 1));
+        assertEquals(1, Glob.CountValue);
+        click(editor, R.id.btnvideoplay);
+        play(1700);
+        assertTrue(previewShows(editor, 1));
+        assertEquals(1, Glob.CountValue);
+    }
+
+    @Test
+    public void textIsAddedToFrameAndExported() throws Exception {
+        VideoEditingActivity editor = TestPhotos.openEditor(1).get();
+        click(editor, R.id.imgtext);
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        Text_screen screen = Robolectric.buildActivity(Text_screen.class, asked.intent).setup().get();
+        click(screen, R.id.btnDone);
+        assertEquals("Enter Text..", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.edtText)).setText("Love");
+        Spinner fonts = (Spinner) screen.findViewById(R.id.spFonts);
+        fonts.setSelection(fonts.getCount() - 1);
+        click(screen, R.id.colorBlue);
+        click(screen, R.id.btnDone);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("Love", result.getStringExtra("pass"));
+        assertEquals("fonts/" + fonts.getSelectedItem(), result.getStringExtra("fonts"));
+        assertEquals(Color.BLUE, result.getIntExtra("color", 0));
+
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frameLayout3);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof StickerTextView);
+        // With no sticker dialog opened, the text alone still reaches the exported frame.
+        editor.processing();
+        Bitmap exported = BitmapFactory.decodeFile(FRAMES + "/image_1.jpg");
+        int blue = 0;
+        for (int x = 0; x < 640; x += 2) {
+            for (int y = 0; y < 640; y += 2) {
+                blue += near(exported.getPixel(x, y), Color.BLUE) ? 1 : 0;
+            }
+        }
+        assertTrue(blue > 20);
+    }
+
+    @Test
+    public void slideTimeButtonsAndCustomTime() throws Exception {
+        VideoEditingActivity editor = TestPhotos.openEditor(1).get();
+        RadioButton custom = (RadioButton) editor.findViewById(R.id.button5);
+        click(editor, R.id.timer);
+        click(editor, R.id.button5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.close).performClick();
+        assertEquals("Enter Second..", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.secedt)).setText("7");
+        dialog.findViewById(R.id.close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("7", custom.getText().toString());
+        click(editor, R.id.button3);
+        assertEquals(" ? ", custom.getText().toString());
+    }
+
+    @Test
+    public void doneExportsFramesAndVideoThenPlaysIt() throws Exception {
+        VideoEditingActivity editor = TestPhotos.openEditor(2).get();
+        click(editor, R.id.done);
+        SweetAlertDialog dialog = null;
+        for (int i = 0; i < 600 && (dialog == null || dialog.getAlerType() != SweetAlertDialog.SUCCESS_TYPE); i++) {
+            play(100);
+            dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        }
+        assertEquals("Successfully created.!", dialog.getTitleText());
+        // The first photo twice (image_0 and image_1), then the second, each 640x640.
+        Bitmap last = BitmapFactory.decodeFile(FRAMES + "/image_2.jpg");
+        assertEquals(3, new File(FRAMES).list().length);
+        assertEquals(640, last.getWidth());
+        assertEquals(640, last.getHeight());
+        assertTrue(near(last.getPixel(320, 320), TestPhotos.COLORS[1]));
+        File video = new File(VideoEditingActivity.outputVideo);
+        assertTrue(video.length() > 0);
+
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        SaveVideoActivity player = Robolectric.buildActivity(SaveVideoActivity.class, next).setup().get();
+        VideoView view = (VideoView) player.findViewById(R.id.videoView);
+        assertEquals(video.getPath(), shadowOf(view).getVideoPath());
+    }
+
+    @Test
+    public void backArrowAndBackKeyStopMusic() throws Exception {
+        File clip = new File(RingEditActivity.RINGTONE_DIR, "backtest.mp3");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Field player = VideoEditingActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        try {
+            for (boolean arrow : new boolean[]{true, false}) {
+                ActivityController<VideoEditingActivity> controller = TestPhotos.openEditor(1);
+                VideoEditingActivity editor = controller.get();
+                // As the cutter leaves it: the clip named, musicuri on it; the editor loads it on resume.
+                FileSaveDialog.nameAudio = "backtest";
+                VideoEditingActivity.musicuri = clip.getPath();
+                controller.pause().resume();
+                click(editor, R.id.imgPlayAudio);
+                assertTrue(((MediaPlayer) player.get(editor)).isPlaying());
+                if (arrow) {
+                    click(editor, R.id.ic_back);
+                } else {
+                    editor.onBackPressed();
+                }
+                assertTrue(editor.isFinishing());
+                assertFalse(((MediaPlayer) player.get(editor)).isPlaying());
+                assertNull(VideoEditingActivity.musicuri);
+            }
+        } finally {
+            clip.delete();
+        }
+    }
+}
