@@ -102,9 +102,6 @@ public class ImagePickerActivity extends AppCompatActivity {
     private void loadImages() {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor == null) {
-            return;
-        }
         int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         images.clear();
         while (cursor.moveToNext()) {

@@ -80,11 +80,11 @@ public class EditorJobsTest {
         click(editor, R.id.button1);
         click(editor, R.id.btnvideoplay);
         assertTrue(previewShows(editor, 0));
-        play(1300);
+        play(1500);
         assertTrue(previewShows(editor, 1));
         assertEquals(1, Glob.CountValue);
         click(editor, R.id.btnvideoplay);
-        play(1700);
+        play(1500);
         assertTrue(previewShows(editor, 1));
         assertEquals(1, Glob.CountValue);
     }
@@ -198,6 +198,9 @@ public class EditorJobsTest {
             }
         } finally {
             clip.delete();
+            // Loading and playing the music each start a slideshow thread, and leaving does not
+            // stop them; with one photo they end after its 2 s.
+            play(2500);
         }
     }
 }

@@ -132,6 +132,9 @@ public class RingEditActivityTest {
 
         activity.findViewById(R.id.btnAddAudio).performClick();
         assertNull(VideoEditingActivity.musicuri);
+        // Loading the clip started the slideshow: pause it, so its thread posts into no later test.
+        activity.findViewById(R.id.btnvideoplay).performClick();
+        activity.findViewById(R.id.btnvideoplay).performClick();
     }
 
     @Test
