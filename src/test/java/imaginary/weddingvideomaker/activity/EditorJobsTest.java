@@ -199,8 +199,9 @@ public class EditorJobsTest {
         } finally {
             clip.delete();
             // Loading and playing the music each start a slideshow thread, and leaving does not
-            // stop them; with one photo they end after its 2 s.
-            play(2500);
+            // stop them; with one photo they end after its 2 s. What they posted is left unrun:
+            // both threads step the one shared count, so it points past the photo by now.
+            Thread.sleep(2500);
         }
     }
 }
