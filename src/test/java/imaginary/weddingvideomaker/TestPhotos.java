@@ -5,9 +5,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import imaginary.weddingvideomaker.Utility.Utils;
 import imaginary.weddingvideomaker.activity.Glob;
 import imaginary.weddingvideomaker.activity.MainActivity;
 import imaginary.weddingvideomaker.activity.VideoEditingActivity;
@@ -17,6 +20,7 @@ import imaginary.weddingvideomaker.ringtoneCutter.FileSaveDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 
 /**
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 public final class TestPhotos {
     /** One solid colour per photo, so each slide can be told from the others by a pixel. */
     public static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+    /** The folder processing() writes the export's image_N.jpg frames to. */
+    public static final String FRAMES = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder;
 
     private TestPhotos() {
     }
@@ -45,6 +51,26 @@ public final class TestPhotos {
             uris.add(Uri.parse(file.getAbsolutePath()));
         }
         return uris;
+    }
+
+    /** Whether the colour is within JPEG error of the expected one. */
+    public static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) < 24
+                && Math.abs(Color.green(color) - Color.green(expected)) < 24
+                && Math.abs(Color.blue(color) - Color.blue(expected)) < 24;
+    }
+
+    /** Writes 44.1 kHz mono samples as a 128 kbit/s MP3. */
+    public static void writeMp3(File file, short[] samples) throws Exception {
+        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(file, 1);
+        recorder.setFormat("mp3");
+        recorder.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
+        recorder.setSampleRate(44100);
+        recorder.setAudioBitrate(128000);
+        recorder.start();
+        recorder.recordSamples(44100, 1, ShortBuffer.wrap(samples));
+        recorder.stop();
+        recorder.release();
     }
 
     /** Opens the editor on count new photos, with the app's static state as a fresh start leaves it. */

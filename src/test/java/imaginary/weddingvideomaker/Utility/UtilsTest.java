@@ -3,13 +3,13 @@ package imaginary.weddingvideomaker.Utility;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import imaginary.weddingvideomaker.TestPhotos;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -21,11 +21,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-    private static final String FRAMES = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder;
 
     /** Saves red, green and blue frames as processing() does; returns the encoder's input pattern. */
     private static String saveFrames() {
-        Utils.deleteDirectory(new File(FRAMES));
+        Utils.deleteDirectory(new File(TestPhotos.FRAMES));
         Utils.createDir(Utils.AppFolder + "/" + Utils.ImageFolder);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
@@ -33,7 +32,7 @@ public class UtilsTest {
             frame.eraseColor(colors[i]);
             Utils.SaveImage(frame, i);
         }
-        return FRAMES + "/image_%d.jpg";
+        return TestPhotos.FRAMES + "/image_%d.jpg";
     }
 
     @Test
@@ -57,17 +56,11 @@ public class UtilsTest {
     public void musicStartsAtItsSecondAndEndsWithTheVideo() throws Exception {
         // A 10 s track, silent until second 3, then a loud 440 Hz tone.
         String mp3 = Utils.RootPath + "/tone.mp3";
-        FFmpegFrameRecorder tone = new FFmpegFrameRecorder(mp3, 1);
-        tone.setFormat("mp3");
-        tone.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
-        tone.setSampleRate(44100);
-        tone.start();
         short[] samples = new short[441000];
         for (int i = 3 * 44100; i < samples.length; i++) {
             samples[i] = (short) (10000 * Math.sin(i * 2 * Math.PI * 440 / 44100));
         }
-        tone.recordSamples(44100, 1, ShortBuffer.wrap(samples));
-        tone.release();
+        TestPhotos.writeMp3(new File(mp3), samples);
 
         // From second 2 the tone starts 1 s into the 3 s video.
         String out = Utils.RootPath + "/music.mp4";

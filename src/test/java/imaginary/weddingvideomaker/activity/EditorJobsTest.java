@@ -36,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import imaginary.weddingvideomaker.R;
 import imaginary.weddingvideomaker.TestPhotos;
-import imaginary.weddingvideomaker.Utility.Utils;
 import imaginary.weddingvideomaker.ringtoneCutter.FileSaveDialog;
 import imaginary.weddingvideomaker.ringtoneCutter.RingEditActivity;
 import imaginary.weddingvideomaker.textdemo.StickerTextView;
@@ -47,8 +46,6 @@ import java.lang.reflect.Field;
 /** Jobs 3, 8, 10, 12 and 15: the editor's slideshow, text, slide time, export and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
-
-    private static final String FRAMES = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder;
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -61,16 +58,9 @@ public class EditorJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether the colour is within JPEG error of the photo colour. */
-    private static boolean near(int color, int expected) {
-        return Math.abs(Color.red(color) - Color.red(expected)) < 24
-                && Math.abs(Color.green(color) - Color.green(expected)) < 24
-                && Math.abs(Color.blue(color) - Color.blue(expected)) < 24;
-    }
-
     private static boolean previewShows(Activity editor, int photo) {
         ImageView preview = (ImageView) editor.findViewById(R.id.imagepreview);
-        return near(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5), TestPhotos.COLORS[photo]);
+        return TestPhotos.near(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5), TestPhotos.COLORS[photo]);
     }
 
     @Test
@@ -115,11 +105,11 @@ public class EditorJobsTest {
         assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof StickerTextView);
         // With no sticker dialog opened, the text alone still reaches the exported frame.
         editor.processing();
-        Bitmap exported = BitmapFactory.decodeFile(FRAMES + "/image_1.jpg");
+        Bitmap exported = BitmapFactory.decodeFile(TestPhotos.FRAMES + "/image_1.jpg");
         int blue = 0;
         for (int x = 0; x < 640; x += 2) {
             for (int y = 0; y < 640; y += 2) {
-                blue += near(exported.getPixel(x, y), Color.BLUE) ? 1 : 0;
+                blue += TestPhotos.near(exported.getPixel(x, y), Color.BLUE) ? 1 : 0;
             }
         }
         assertTrue(blue > 20);
@@ -154,11 +144,11 @@ public class EditorJobsTest {
         }
         assertEquals("Successfully created.!", dialog.getTitleText());
         // The first photo twice (image_0 and image_1), then the second, each 640x640.
-        Bitmap last = BitmapFactory.decodeFile(FRAMES + "/image_2.jpg");
-        assertEquals(3, new File(FRAMES).list().length);
+        Bitmap last = BitmapFactory.decodeFile(TestPhotos.FRAMES + "/image_2.jpg");
+        assertEquals(3, new File(TestPhotos.FRAMES).list().length);
         assertEquals(640, last.getWidth());
         assertEquals(640, last.getHeight());
-        assertTrue(near(last.getPixel(320, 320), TestPhotos.COLORS[1]));
+        assertTrue(TestPhotos.near(last.getPixel(320, 320), TestPhotos.COLORS[1]));
         File video = new File(VideoEditingActivity.outputVideo);
         assertTrue(video.length() > 0);
 

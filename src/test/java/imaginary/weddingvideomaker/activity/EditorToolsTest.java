@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import imaginary.weddingvideomaker.R;
 import imaginary.weddingvideomaker.TestPhotos;
-import imaginary.weddingvideomaker.Utility.Utils;
 import imaginary.weddingvideomaker.customdrag.DynamicGridView;
 
 import java.time.Duration;
@@ -136,15 +135,12 @@ public class EditorToolsTest {
     /** Runs the export's frame step and reads the first photo's 640x640 frame. */
     private static Bitmap exportedFrame(VideoEditingActivity a) {
         a.processing();
-        String frame = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder + "/image_1.jpg";
-        return BitmapFactory.decodeFile(frame);
+        return BitmapFactory.decodeFile(TestPhotos.FRAMES + "/image_1.jpg");
     }
 
     /** Same colour within JPEG error. */
     private static void assertNear(int expected, int actual) {
         String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
-        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) < 24
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+        assertTrue(message, TestPhotos.near(actual, expected));
     }
 }

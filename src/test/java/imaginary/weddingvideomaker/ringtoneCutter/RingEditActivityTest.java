@@ -19,9 +19,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -60,19 +57,11 @@ public class RingEditActivityTest {
     private static File tone(int seconds) throws Exception {
         File file = File.createTempFile("song", ".mp3");
         file.deleteOnExit();
-        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(file, 1);
-        recorder.setFormat("mp3");
-        recorder.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
-        recorder.setSampleRate(44100);
-        recorder.setAudioBitrate(128000);
-        recorder.start();
         short[] samples = new short[44100 * seconds];
         for (int i = 0; i < samples.length; i++) {
             samples[i] = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 44100));
         }
-        recorder.recordSamples(44100, 1, ShortBuffer.wrap(samples));
-        recorder.stop();
-        recorder.release();
+        TestPhotos.writeMp3(file, samples);
         return file;
     }
 
