@@ -1,9 +1,14 @@
 package imaginary.weddingvideomaker;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
@@ -33,7 +38,51 @@ public final class TestPhotos {
     /** The folder processing() writes the export's image_N.jpg frames to. */
     public static final String FRAMES = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder;
 
+    /** The photos the device's media store lists. */
+    private static ArrayList<Uri> stored;
+
     private TestPhotos() {
+    }
+
+    /**
+     * The device's media store, holding the test's photos. (Robolectric's own media provider
+     * takes precedence over setCursor and makes up the file names of what is inserted.)
+     */
+    public static class Photos extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (Uri photo : stored) {
+                cursor.addRow(new Object[]{photo.toString()});
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Writes count photos (see write) and lists them, in that order, in the device's media store. */
+    public static ArrayList<Uri> mediaStore(int count) throws IOException {
+        stored = write(count);
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        return stored;
     }
 
     /** Writes count 320x240 JPEGs, each one solid colour of COLORS, as plain file path Uris. */

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 
 import imaginary.weddingvideomaker.R;
+import imaginary.weddingvideomaker.activity.Glob;
 
 import java.util.ArrayList;
 
@@ -71,6 +72,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     return;
                 }
                 mSelectedImages = new ArrayList<>(chosen);
+                Glob.CountValue = 0;
                 Intent result = new Intent();
                 result.putParcelableArrayListExtra("image_uris", mSelectedImages);
                 setResult(RESULT_OK, result);

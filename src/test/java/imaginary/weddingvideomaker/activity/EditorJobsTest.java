@@ -1,5 +1,6 @@
 package imaginary.weddingvideomaker.activity;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import imaginary.weddingvideomaker.R;
 import imaginary.weddingvideomaker.TestPhotos;
+import imaginary.weddingvideomaker.multiselect.ImagePickerActivity;
 import imaginary.weddingvideomaker.ringtoneCutter.FileSaveDialog;
 import imaginary.weddingvideomaker.ringtoneCutter.RingEditActivity;
 import imaginary.weddingvideomaker.textdemo.StickerTextView;
@@ -63,9 +67,29 @@ public class EditorJobsTest {
         return TestPhotos.near(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5), TestPhotos.COLORS[photo]);
     }
 
+    /** Create video on MainActivity: taps the picker's cells, Done, and opens the editor it starts. */
+    private static VideoEditingActivity pickAndEdit(int... cells) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnCreateVideo).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) picker.findViewById(R.id.gridImages);
+        for (int i : cells) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return Robolectric.buildActivity(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void slideshowStepsEverySlideTimeAndPauses() throws Exception {
-        VideoEditingActivity editor = TestPhotos.openEditor(3).get();
+        TestPhotos.mediaStore(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        VideoEditingActivity.musicuri = null;
+        FileSaveDialog.nameAudio = "";
+        VideoEditingActivity editor = pickAndEdit(0, 1, 2);
         click(editor, R.id.timer);
         click(editor, R.id.button1);
         click(editor, R.id.btnvideoplay);
@@ -77,6 +101,14 @@ public class EditorJobsTest {
         play(1500);
         assertTrue(previewShows(editor, 1));
         assertEquals(1, Glob.CountValue);
+
+        // A new choice of one photo plays from that photo, not from the slide the last one paused on.
+        click(editor, R.id.ic_back);
+        editor = pickAndEdit(2);
+        click(editor, R.id.btnvideoplay);
+        play(300);
+        assertTrue(previewShows(editor, 2));
+        assertEquals(0, Glob.CountValue);
     }
 
     @Test

@@ -8,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,45 +41,6 @@ public class ImagePickerActivityTest {
     private static ArrayList<Uri> photos;
     private GridView grid;
 
-    /**
-     * The device's media store, holding the test's photos. (Robolectric's own media provider
-     * takes precedence over setCursor and makes up the file names of what is inserted.)
-     */
-    public static class Photos extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (Uri photo : photos) {
-                cursor.addRow(new Object[]{photo.toString()});
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void mediaStore(int n) throws Exception {
-        photos = TestPhotos.write(n);
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-    }
-
     private ImagePickerActivity open(Intent intent) {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         grid = (GridView) picker.findViewById(R.id.gridImages);
@@ -109,7 +65,7 @@ public class ImagePickerActivityTest {
 
     @Test
     public void createVideoPicksPhotosAndOpensEditor() throws Exception {
-        mediaStore(3);
+        photos = TestPhotos.mediaStore(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnCreateVideo).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -145,7 +101,7 @@ public class ImagePickerActivityTest {
     @Test
     public void addImageReopensPickerWithCurrentPhotos() throws Exception {
         VideoEditingActivity editor = TestPhotos.openEditor(2).get();
-        mediaStore(3);
+        photos = TestPhotos.mediaStore(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         editor.findViewById(R.id.addimage).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
