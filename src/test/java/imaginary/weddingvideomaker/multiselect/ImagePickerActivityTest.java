@@ -38,7 +38,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
 
-    private static ArrayList<Uri> photos;
     private GridView grid;
 
     private ImagePickerActivity open(Intent intent) {
@@ -65,7 +64,7 @@ public class ImagePickerActivityTest {
 
     @Test
     public void createVideoPicksPhotosAndOpensEditor() throws Exception {
-        photos = TestPhotos.mediaStore(3);
+        ArrayList<Uri> photos = TestPhotos.mediaStore(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnCreateVideo).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -101,7 +100,7 @@ public class ImagePickerActivityTest {
     @Test
     public void addImageReopensPickerWithCurrentPhotos() throws Exception {
         VideoEditingActivity editor = TestPhotos.openEditor(2).get();
-        photos = TestPhotos.mediaStore(3);
+        ArrayList<Uri> photos = TestPhotos.mediaStore(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         editor.findViewById(R.id.addimage).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
