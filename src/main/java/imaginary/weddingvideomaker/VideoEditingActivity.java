@@ -89,7 +89,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public TextView txtposition, txtsticker, txttheme, txttimer;
     private TextView audiopathtitle, txtDuration;
 
-    private int count = 1;
+    private volatile int count = 1;
     public ImageView tmpimg;
 
 
@@ -160,7 +160,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private boolean flagforzero;
 
     StickerImageView tt;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private int slideSecond = 2;
     private Bitmap finalImg = null;
     private int _xDelta, _yDelta;
@@ -799,10 +799,18 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Runs the slideshow on a worker thread while flag is true, moving to the next image every
-     * slideSecond seconds.
+     * slideSecond seconds. A slideshow still running (paused and played again within one slide)
+     * is stopped first, so only one thread steps count.
      */
     public void startTimerThread() {
         Log.i("TIMER", "START");
+        if (t != null) {
+            t.interrupt();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+            }
+        }
 
         // Playback resumes from the index saved in Glob.CountValue, which is updated on every
         // slide change, so pausing and playing again continues where it left off.
@@ -850,6 +858,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -1402,8 +1411,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         try {
 
-            // A new player replaces the field each time. MediaPlayer.create returns null on
-            // failure, which lands in the catch below.
+            // A new player replaces the field each time, and the old one is released.
+            // MediaPlayer.create returns null on failure, which lands in the catch below.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(VideoEditingActivity.this, playpath);
             audioplayer = (SeekBar) findViewById(R.id.seekAudio);
             seekAudio2 = (SeekBar) findViewById(R.id.seekAudio2);
@@ -1441,11 +1451,16 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         } catch (Exception e) {
             e.printStackTrace();
-            mediaPlayer.release();
+            // A fresh player takes the place of a null or failed one, as before any track was
+            // loaded.
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            mediaPlayer = new MediaPlayer();
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             musicuri = null;
             audiopathtitle.setText("");
-            mediaPlayer.stop();
         }
 
 
@@ -1795,6 +1810,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.cancel();
         }
+        // The slideshow, the music and its progress updates end with the screen.
+        flag = false;
+        if (t != null) {
+            t.interrupt();
+        }
+        handler.removeCallbacks(notification);
+        mediaPlayer.release();
     }
 
 

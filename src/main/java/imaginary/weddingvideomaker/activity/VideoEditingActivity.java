@@ -140,9 +140,9 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     private ImageView btnAddAudio;
 
-    private int count = 1;
+    private volatile int count = 1;
     private Bitmap finalImg = null;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private final Handler handler = new Handler();
     private ArrayList<View> sticekrtextArray = new ArrayList<>();
     private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -812,17 +812,26 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Steps the preview through image_uris, one image every slideSecond seconds, starting at the
-     * index saved in Glob.CountValue so a paused slideshow resumes where it stopped.
+     * index saved in Glob.CountValue so a paused slideshow resumes where it stopped. A slideshow
+     * still running (paused and played again within one slide) is stopped first, so only one
+     * thread steps count.
      */
     public void startTimerThread() {
         Log.i("TIMER", "START");
+        if (t != null) {
+            t.interrupt();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+            }
+        }
         count = Glob.CountValue;
         t = new Thread() {
             @Override
             public void run() {
 
-                // The loop runs until flag is cleared. Pausing, the back preview button, or
-                // reaching the last image all clear it.
+                // The loop runs until flag is cleared or the thread is interrupted. Pausing, the
+                // back preview button, or reaching the last image all clear flag.
                 while (flag) {
                     // The image change is posted to the UI thread because views may only be
                     // touched there. The post happens before the sleep, so the current image is
@@ -861,6 +870,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -1358,6 +1368,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     //region MUSIC SEETBER
     public void startMusic(Uri palypath, boolean start) {
         try {
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(VideoEditingActivity.this, palypath);
             audioplayer = (SeekBar) findViewById(R.id.seekAudio);
             seekAudio2 = (SeekBar) findViewById(R.id.seekAudio2);
@@ -1393,11 +1404,16 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         } catch (Exception e) {
             e.printStackTrace();
-            mediaPlayer.release();
+            // MediaPlayer.create gives null for a track it can't load; a fresh player takes its
+            // place, as before any track was loaded.
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            mediaPlayer = new MediaPlayer();
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             musicuri = null;
             audiopathtitle.setText("");
-            mediaPlayer.stop();
         }
     }
 
@@ -1551,6 +1567,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         // finished activity.
         if (pDialog != null && pDialog.isShowing())
             pDialog.cancel();
+        // The slideshow, the music and its progress updates end with the screen.
+        flag = false;
+        if (t != null) {
+            t.interrupt();
+        }
+        handler.removeCallbacks(notification);
+        mediaPlayer.release();
     }
 
     /**

@@ -68,7 +68,7 @@ public class EditorJobsTest {
     }
 
     /** Create video on MainActivity: taps the picker's cells, Done, and opens the editor it starts. */
-    private static VideoEditingActivity pickAndEdit(int... cells) {
+    private static ActivityController<VideoEditingActivity> pickAndEdit(int... cells) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnCreateVideo).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -80,7 +80,7 @@ public class EditorJobsTest {
         }
         picker.findViewById(R.id.btnDone).performClick();
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        return Robolectric.buildActivity(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(VideoEditingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -89,7 +89,8 @@ public class EditorJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         VideoEditingActivity.musicuri = null;
         FileSaveDialog.nameAudio = "";
-        VideoEditingActivity editor = pickAndEdit(0, 1, 2);
+        ActivityController<VideoEditingActivity> controller = pickAndEdit(0, 1, 2);
+        VideoEditingActivity editor = controller.get();
         click(editor, R.id.timer);
         click(editor, R.id.button1);
         click(editor, R.id.btnvideoplay);
@@ -102,9 +103,19 @@ public class EditorJobsTest {
         assertTrue(previewShows(editor, 1));
         assertEquals(1, Glob.CountValue);
 
-        // A new choice of one photo plays from that photo, not from the slide the last one paused on.
+        // Play, pause and play again within one slide: one slideshow goes on, a slide at a time.
+        click(editor, R.id.btnvideoplay);
+        click(editor, R.id.btnvideoplay);
+        click(editor, R.id.btnvideoplay);
+        play(1500);
+        assertTrue(previewShows(editor, 2));
+        assertEquals(2, Glob.CountValue);
+
+        // Left while it plays, the editor ends its slideshow; a new choice of one photo plays from
+        // that photo, not from the slide the last one stopped on.
         click(editor, R.id.ic_back);
-        editor = pickAndEdit(2);
+        controller.pause().stop().destroy();
+        editor = pickAndEdit(2).get();
         click(editor, R.id.btnvideoplay);
         play(300);
         assertTrue(previewShows(editor, 2));
@@ -220,9 +231,8 @@ public class EditorJobsTest {
             }
         } finally {
             clip.delete();
-            // Loading and playing the music each start a slideshow thread, and leaving does not
-            // stop them; with one photo they end after its 2 s. What they posted is left unrun:
-            // both threads step the one shared count, so it points past the photo by now.
+            // Loading and playing the music start the slideshow, and leaving does not stop it;
+            // with one photo it ends after its 2 s.
             Thread.sleep(2500);
         }
     }
