@@ -231,8 +231,8 @@ public class EditorJobsTest {
             }
         } finally {
             clip.delete();
-            // Loading and playing the music start the slideshow, and leaving does not stop it;
-            // with one photo it ends after its 2 s.
+            // Loading and playing the music start the slideshow; the finished editor is never
+            // destroyed here, so it runs on until its one photo's 2 s are over.
             Thread.sleep(2500);
         }
     }
