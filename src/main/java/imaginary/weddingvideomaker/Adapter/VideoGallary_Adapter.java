@@ -194,6 +194,14 @@ public class VideoGallary_Adapter extends BaseAdapter {
         return row;
     }
 
+    /** Frees the shared retriever once the list's screen is gone. */
+    public void release() {
+        try {
+            this.retriever.release();
+        } catch (Exception e) {
+        }
+    }
+
     /**
      * Scanning first gives a content Uri for the file. The share intent is built only in the
      * completion callback, because that Uri is known only there.

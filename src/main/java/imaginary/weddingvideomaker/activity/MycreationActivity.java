@@ -17,6 +17,8 @@ public class MycreationActivity extends AppCompatActivity {
     /** Set by VideoGallary_Adapter when a video is sent to a player. */
     public static boolean clickCheck;
 
+    private VideoGallary_Adapter adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,6 +27,13 @@ public class MycreationActivity extends AppCompatActivity {
         if (videos.size() == 0) {
             Toast.makeText(this, "No Video Found..", Toast.LENGTH_LONG).show();
         }
-        ((ListView) findViewById(R.id.lvVideos)).setAdapter(new VideoGallary_Adapter(this, videos));
+        adapter = new VideoGallary_Adapter(this, videos);
+        ((ListView) findViewById(R.id.lvVideos)).setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.release();
     }
 }
