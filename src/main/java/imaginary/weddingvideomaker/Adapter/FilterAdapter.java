@@ -33,7 +33,7 @@ public class FilterAdapter extends BaseAdapter {
         this.frames = frame;
         // The inflater is static, so the latest constructed adapter's context is the one every
         // instance inflates with.
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -45,7 +45,7 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -57,7 +57,7 @@ public class FilterAdapter extends BaseAdapter {
         }
         final ImageView img_editing = (ImageView) convertView.findViewById(R.id.img_theme);
         // The decoded bitmap is never kept or shown, so this call only costs decode time per bind.
-        BitmapFactory.decodeResource(this.context.getResources(), ((FilterModel) this.frames.get(position)).getThumbId());
+        BitmapFactory.decodeResource(this.context.getResources(), this.frames.get(position).getThumbId());
         // Position maps to effect by hand and skips some numbers, so position 3 gets effect 4 and
         // position 7 gets effect 9. Positions past 18 get no effect and keep whatever the recycled
         // view last showed.

@@ -40,7 +40,6 @@ public class ImagepositionAdapter extends BaseDynamicGridAdapter {
         if (convertView == null) {
             DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
             this.width = metrics.widthPixels;
-            int heightPixels = metrics.heightPixels;
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.image, null);
             holder = new CountryListViewHolder(convertView);
             convertView.setTag(holder);
@@ -49,7 +48,7 @@ public class ImagepositionAdapter extends BaseDynamicGridAdapter {
         }
         // Loading at width/3 square matches the cell size. For example, a 1080 px screen decodes
         // each image at 360x360 instead of full size.
-        Glide.with(this.mContext).load(getItem(Position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder((int) R.mipmap.ic_launcher).crossFade().into(holder.image);
+        Glide.with(this.mContext).load(getItem(Position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.image);
         return convertView;
     }
 
