@@ -35,28 +35,28 @@ public class ImagepositionAdapter extends BaseDynamicGridAdapter {
      * Width is read only when a new cell is inflated, and the holder sizes its image from it. So
      * the first inflate must happen before any holder exists, which the ordering below keeps.
      */
-    public View getView(int Position, View convertView, ViewGroup viewGroup) {
-        CountryListViewHolder holder;
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ImageViewHolder holder;
         if (convertView == null) {
             DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
             this.width = metrics.widthPixels;
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.image, null);
-            holder = new CountryListViewHolder(convertView);
+            holder = new ImageViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (CountryListViewHolder) convertView.getTag();
+            holder = (ImageViewHolder) convertView.getTag();
         }
         // Loading at width/3 square matches the cell size. For example, a 1080 px screen decodes
         // each image at 360x360 instead of full size.
-        Glide.with(this.mContext).load(getItem(Position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.image);
+        Glide.with(this.mContext).load(getItem(position).toString()).override(this.width / 3, this.width / 3).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.image);
         return convertView;
     }
 
-    private class CountryListViewHolder {
+    private class ImageViewHolder {
         private TextView titleText;
         private ImageView image;
 
-        private CountryListViewHolder(View base) {
+        private ImageViewHolder(View base) {
             this.image = (ImageView) base.findViewById(R.id.image);
             // Uses the outer width just set in getView. Before any inflate it would be 0 and give
             // a zero-size image.

@@ -32,12 +32,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * List of saved videos with play, share and delete actions. Each entry in imagegallary is a file
+ * List of saved videos with play, share and delete actions. Each entry in videos is a file
  * path string.
  */
 public class VideoGallary_Adapter extends BaseAdapter {
     int width;
-    ArrayList<String> imagegallary = new ArrayList();
+    ArrayList<String> videos = new ArrayList();
     private Activity dactivity;
     private int imageSize;
     MediaMetadataRetriever metaRetriever;
@@ -63,22 +63,22 @@ public class VideoGallary_Adapter extends BaseAdapter {
 
     private static LayoutInflater inflater = null;
 
-    public VideoGallary_Adapter(Activity dAct, ArrayList<String> dUrl) {
+    public VideoGallary_Adapter(Activity dAct, ArrayList<String> videos) {
         this.dactivity = dAct;
-        this.imagegallary = dUrl;
+        this.videos = videos;
         inflater = (LayoutInflater) this.dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The initial capacity comes from the list size at construction and does not follow later
         // removals.
-        this.mSparseBooleanArray = new SparseBooleanArray(this.imagegallary.size());
+        this.mSparseBooleanArray = new SparseBooleanArray(this.videos.size());
 
     }
 
     public int getCount() {
-        return this.imagegallary.size();
+        return this.videos.size();
     }
 
     /**
-     * Returns the position, not the path. Callers needing the path must index imagegallary
+     * Returns the position, not the path. Callers needing the path must index videos
      * themselves.
      */
     public Object getItem(int position) {
@@ -111,11 +111,11 @@ public class VideoGallary_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        holder.txtTitle.setText(new File(this.imagegallary.get(position)).getName());
+        holder.txtTitle.setText(new File(this.videos.get(position)).getName());
         // The duration is in milliseconds. A missing value, unreadable file or non-numeric text
         // all fall through to showing "unknown".
         try {
-            this.retriever.setDataSource(this.dactivity, Uri.parse(this.imagegallary.get(position)));
+            this.retriever.setDataSource(this.dactivity, Uri.parse(this.videos.get(position)));
             holder.txtDuration.setText(Utils.milliSecondsToTimer(Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
         } catch (Exception e) {
             holder.txtDuration.setText("unknown");
@@ -124,13 +124,13 @@ public class VideoGallary_Adapter extends BaseAdapter {
         // click uses the position of the row's current data.
         holder.imgShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoGallary_Adapter.this.shareVideo("Diversity", VideoGallary_Adapter.this.imagegallary.get(position));
+                VideoGallary_Adapter.this.shareVideo("Diversity", VideoGallary_Adapter.this.videos.get(position));
             }
         });
         holder.imgplay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // The play path is re-read from a fresh folder listing, not from imagegallary. It
+                // The play path is re-read from a fresh folder listing, not from videos. It
                 // matches the clicked row only while both lists have the same order and contents.
                 String videoPath = Utils.listAllVideo(Utils.AppFolder + "/" + Utils.VideoFolder).get(position);
                 MycreationActivity.clickCheck = true;
@@ -158,17 +158,17 @@ public class VideoGallary_Adapter extends BaseAdapter {
                     public void onClick(View view) {
                         // The file is deleted only if it exists, but the list entry is always
                         // removed. This keeps the list in step even when the file is already gone.
-                        File fD = new File(VideoGallary_Adapter.this.imagegallary.get(position));
+                        File fD = new File(VideoGallary_Adapter.this.videos.get(position));
                         if (fD.exists()) {
                             fD.delete();
                         }
-                        VideoGallary_Adapter.this.imagegallary.remove(position);
+                        VideoGallary_Adapter.this.videos.remove(position);
                         // The scan broadcast lets the media store drop the deleted file's entry.
                         VideoGallary_Adapter.this.dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                         VideoGallary_Adapter.this.notifyDataSetChanged();
                         // An empty list after removal shows a notice, while the list view itself
                         // stays empty.
-                        if (VideoGallary_Adapter.this.imagegallary.size() == 0) {
+                        if (VideoGallary_Adapter.this.videos.size() == 0) {
                             Toast.makeText(VideoGallary_Adapter.this.dactivity, "No Video Found..", Toast.LENGTH_LONG).show();
                         }
                         dial.dismiss();
@@ -183,7 +183,7 @@ public class VideoGallary_Adapter extends BaseAdapter {
             }
         });
 
-        Glide.with(this.dactivity).load(this.imagegallary.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.imgIcon);
+        Glide.with(this.dactivity).load(this.videos.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.imgIcon);
         System.gc();
         return row;
     }
