@@ -105,7 +105,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private int positionFilter;
 
 
-    private Thread t;
+    private Thread timerThread;
 
     private SegmentedGroup radioGroup;
 
@@ -574,7 +574,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 imgPlayAudio.setImageResource(R.drawable.ic_play);
             }
 
-        } catch (Exception e46) {
+        } catch (Exception e) {
         }
 
     }
@@ -804,10 +804,10 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public void startTimerThread() {
         Log.i("TIMER", "START");
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
             try {
-                t.join();
+                timerThread.join();
             } catch (InterruptedException e) {
             }
         }
@@ -815,7 +815,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         // Playback resumes from the index saved in Glob.CountValue, which is updated on every
         // slide change, so pausing and playing again continues where it left off.
         count = Glob.CountValue;
-        t = new Thread() {
+        timerThread = new Thread() {
 
             @Override
             public void run() {
@@ -864,7 +864,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             }
         };
         // Start the thread
-        t.start();
+        timerThread.start();
     }
 
 
@@ -878,7 +878,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                         mediaPlayer.pause();
                     }
 
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
 
                 musicuri = null;
@@ -911,7 +911,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                         mediaPlayer.pause();
                     }
 
-                } catch (Exception e12) {
+                } catch (Exception e) {
                 }
 
                 // The sticker is taken out of edit mode before the frame is snapshotted, so its
@@ -1021,7 +1021,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
                     try {
                         mediaPlayer.release();
-                    } catch (Exception er) {
+                    } catch (Exception e) {
                     }
                     musicbar.setVisibility(View.VISIBLE);
                     seek_music_bar.setVisibility(View.INVISIBLE);
@@ -1398,7 +1398,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
             }
 
-        } catch (Exception ertr) {
+        } catch (Exception e) {
         }
     }
 
@@ -1488,7 +1488,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     public void startPlayProgressUpdater() {
         try {
             audioplayer.setProgress(mediaPlayer.getCurrentPosition());
-        } catch (Exception err) {
+        } catch (Exception e) {
         }
 
 
@@ -1546,8 +1546,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resuleCode, Intent intent) {
-        if (resuleCode == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case INTENT_REQUEST_GET_IMAGES:
                     // The picker returns the full new list, which replaces the shared list. A null
@@ -1599,7 +1599,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        super.onActivityResult(requestCode, resuleCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -1664,7 +1664,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             });
             dynamicgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> phoneBookAdapter, View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
 
             });
@@ -1812,8 +1812,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         }
         // The slideshow, the music and its progress updates end with the screen.
         flag = false;
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
         }
         handler.removeCallbacks(notification);
         mediaPlayer.release();

@@ -144,7 +144,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private Bitmap finalImg = null;
     private volatile boolean flag = true;
     private final Handler handler = new Handler();
-    private ArrayList<View> sticekrtextArray = new ArrayList<>();
+    private ArrayList<View> stickerTextArray = new ArrayList<>();
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private Bitmap original = null;
     private Bitmap original2 = null;
@@ -319,7 +319,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         frame.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 return true;
             }
@@ -568,8 +568,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private void removeBordersticker() {
         for (int k = 0; k < mViews.size(); k++) {
             if (mViews.get(k) != null) {
-                StickerImageView mImageView1 = (StickerImageView) mViews.get(k);
-                mImageView1.setControlItemsHidden(true);
+                StickerImageView stickerView = (StickerImageView) mViews.get(k);
+                stickerView.setControlItemsHidden(true);
             }
         }
     }
@@ -808,7 +808,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private Thread t;
+    private Thread timerThread;
 
     /**
      * Steps the preview through image_uris, one image every slideSecond seconds, starting at the
@@ -818,15 +818,15 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public void startTimerThread() {
         Log.i("TIMER", "START");
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
             try {
-                t.join();
+                timerThread.join();
             } catch (InterruptedException e) {
             }
         }
         count = Glob.CountValue;
-        t = new Thread() {
+        timerThread = new Thread() {
             @Override
             public void run() {
 
@@ -875,7 +875,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         };
-        t.start();
+        timerThread.start();
     }
 
     @Override
@@ -883,7 +883,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         switch (v.getId()) {
 
             case R.id.ic_back:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -897,7 +897,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.addimage:
                 showFullAd();
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -917,7 +917,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.done:
                 showFullAd();
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -941,7 +941,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.btnvideoplay:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 // playingv counts taps on the play button. An odd count starts the slideshow and
                 // an even count stops it, for example tap 1 plays, tap 2 pauses, tap 3 plays
@@ -958,7 +958,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.setposition:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 txtFilter.setTextColor(getResources().getColor(R.color.balck));
                 txtMusic.setTextColor(getResources().getColor(R.color.balck));
@@ -974,7 +974,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.sticker:
                 removeBordersticker();
-                removeBorder1();
+                removeBorderText();
                 txtFilter.setTextColor(getResources().getColor(R.color.balck));
                 txtMusic.setTextColor(getResources().getColor(R.color.balck));
                 txttimer.setTextColor(getResources().getColor(R.color.balck));
@@ -985,13 +985,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.timer:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 getSlideTimeLayout();
                 break;
 
             case R.id.frame_f1:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 txtFilter.setTextColor(getResources().getColor(R.color.balck));
                 txtMusic.setTextColor(getResources().getColor(R.color.balck));
@@ -1005,13 +1005,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.imgfilter:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 getFilterLayout();
                 break;
 
             case R.id.imgMusic:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 count = 0;
                 getMusicLayout();
@@ -1021,7 +1021,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // This button toggles. With a track loaded it stops and releases the player and clears
             // the music bar. Without one it opens the audio picker.
             case R.id.btnAddAudio:
-                removeBorder1();
+                removeBorderText();
                 removeBordersticker();
                 if (musicuri != null) {
                     try {
@@ -1349,16 +1349,16 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Hides the controls of every text sticker. sticekrtextArray holds only the StickerTextView
+     * Hides the controls of every text sticker. stickerTextArray holds only the StickerTextView
      * instances added on return from the text screen.
      */
-    private void removeBorder1() {
-        for (int k = 0; k < sticekrtextArray.size(); k++) {
+    private void removeBorderText() {
+        for (int k = 0; k < stickerTextArray.size(); k++) {
 
-            if (sticekrtextArray.get(k) != null) {
-                StickerTextView mImageView1 = (StickerTextView) sticekrtextArray.get(k);
+            if (stickerTextArray.get(k) != null) {
+                StickerTextView stickerView = (StickerTextView) stickerTextArray.get(k);
 
-                mImageView1.setControlItemsHidden(true);
+                stickerView.setControlItemsHidden(true);
 
             }
 
@@ -1366,10 +1366,10 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     //region MUSIC SEETBER
-    public void startMusic(Uri palypath, boolean start) {
+    public void startMusic(Uri playpath, boolean start) {
         try {
             mediaPlayer.release();
-            mediaPlayer = MediaPlayer.create(VideoEditingActivity.this, palypath);
+            mediaPlayer = MediaPlayer.create(VideoEditingActivity.this, playpath);
             audioplayer = (SeekBar) findViewById(R.id.seekAudio);
             seekAudio2 = (SeekBar) findViewById(R.id.seekAudio2);
             audiopathtitle = (TextView) findViewById(R.id.audiopathtitle);
@@ -1398,7 +1398,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     return seekChange(v);
                 }
             });
-            audiopathtitle.setText(new File(palypath.toString()).getName());
+            audiopathtitle.setText(new File(playpath.toString()).getName());
 
             musicbar.setVisibility(View.VISIBLE);
 
@@ -1502,10 +1502,10 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     //endregion
 
     @Override
-    protected void onActivityResult(int requestCode, int resuleCode, Intent intent) {
-        if (resuleCode == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
 
-            if (requestCode == TEXTREQUEST && resuleCode == RESULT_OK && intent != null) {
+            if (requestCode == TEXTREQUEST && resultCode == RESULT_OK && intent != null) {
                 final StickerTextView tv_sticker = new StickerTextView(VideoEditingActivity.this);
 
                 Bundle bundle = intent.getExtras();
@@ -1515,7 +1515,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 tv_sticker.setText(stickertext);
                 tv_sticker.setColor(selectcolor);
                 tv_sticker.setTypeFace(Typeface.createFromAsset(getAssets(), sf));
-                sticekrtextArray.add(tv_sticker);
+                stickerTextArray.add(tv_sticker);
                 frame.addView(tv_sticker);
                 checksticker = true;
 
@@ -1557,7 +1557,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         }
-        super.onActivityResult(requestCode, resuleCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -1569,8 +1569,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             pDialog.cancel();
         // The slideshow, the music and its progress updates end with the screen.
         flag = false;
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
         }
         handler.removeCallbacks(notification);
         mediaPlayer.release();
