@@ -54,6 +54,7 @@ import imaginary.weddingvideomaker.Adapter.StickerAdapter;
 import imaginary.weddingvideomaker.Adapter.ThemeOverallAdapter;
 import imaginary.weddingvideomaker.Model.Effects;
 import imaginary.weddingvideomaker.Model.FilterModel;
+import imaginary.weddingvideomaker.Utility.Utils;
 import imaginary.weddingvideomaker.textdemo.StickerImageView;
 import imaginary.weddingvideomaker.activity.Glob;
 import imaginary.weddingvideomaker.activity.MainActivity;
@@ -423,8 +424,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
                 // Moving the sticker to the end of mViews marks it as the top one. Only the list
                 // changes, not the child order in frame.
-                StickerImageView stickerTemp = (StickerImageView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         frame.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1267,8 +1267,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 // The sticker layer is a snapshot of the whole preview frame, scaled to 640x640
                 // and laid over every image. Stickers are therefore in the same place on all
                 // slides, and anything else shown in that frame at save time goes along with them.
-                stickerlay = imaginary.weddingvideomaker.Utility.Utils
-                        .getMainFrameBitmap(frame);
+                stickerlay = Utils.getMainFrameBitmap(frame);
                 stickerlay2 = Bitmap.createScaledBitmap(stickerlay, 640, 640, false);
                 // When a theme is set, stickers go on top of the themed image. Otherwise they go
                 // straight onto the scaled photo, so the stacking order is photo, theme, stickers.
@@ -1287,13 +1286,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // overwritten by the same content and the sequence runs 0..3 with the first picture
             // shown for two slots.
             if (flagforzero) {
-                imaginary.weddingvideomaker.Utility.Utils.SaveImage(finalImg, i);
+                Utils.SaveImage(finalImg, i);
                 flagforzero = false;
             }
             // Every processed image is saved at i + 1, which keeps the numbering contiguous after
             // the extra frame 0. The encoder reads these files through the image_%d.jpg pattern,
             // so a gap in the numbers would break the sequence.
-            imaginary.weddingvideomaker.Utility.Utils.SaveImage(finalImg, i + 1);
+            Utils.SaveImage(finalImg, i + 1);
         }
     }
 
@@ -1340,17 +1339,17 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             String timeStamp = new SimpleDateFormat("HH_mm_ss_yyyy_MM_dd").format(new Date());
             // The %d in this pattern is filled by the encoder with the frame numbers written by
             // processing(), starting at image_0.jpg.
-            String inputImages = imaginary.weddingvideomaker.Utility.Utils.RootPath + "/" + imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.ImageFolder + "/image_%d.jpg";
+            String inputImages = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder + "/image_%d.jpg";
             Log.i("==dd==", "doInBackground: " + inputImages);
-            String outputVideo = imaginary.weddingvideomaker.Utility.Utils.RootPath + "/" + imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.VideoFolder + "/Birthday_video_" + timeStamp + ".mp4";
+            String outputVideo = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.VideoFolder + "/Birthday_video_" + timeStamp + ".mp4";
             System.out.println("DD-" + inputImages);
             Log.e("img", inputImages);
             System.out.println("DD-" + outputVideo);
 
             if (musicuri != null) {
-                imaginary.weddingvideomaker.Utility.Utils.CreateVideoImageWithMusic(inputImages,  slideSecond, secondAudio, musicuri, outputVideo);
+                Utils.CreateVideoImageWithMusic(inputImages,  slideSecond, secondAudio, musicuri, outputVideo);
             } else {
-                imaginary.weddingvideomaker.Utility.Utils.CreateVideoImage(inputImages,slideSecond, outputVideo);
+                Utils.CreateVideoImage(inputImages,slideSecond, outputVideo);
             }
 
             return null;
@@ -1370,8 +1369,8 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     // The frame folder is emptied and recreated only after the user confirms, so
                     // the next session starts with no stale frames that the %d pattern could pick
                     // up.
-                    imaginary.weddingvideomaker.Utility.Utils.deleteDirectory(new File(imaginary.weddingvideomaker.Utility.Utils.RootPath + "/" + imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.ImageFolder));
-                    imaginary.weddingvideomaker.Utility.Utils.createDir(imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.ImageFolder);
+                    Utils.deleteDirectory(new File(Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder));
+                    Utils.createDir(Utils.AppFolder + "/" + Utils.ImageFolder);
                     Intent ii = new Intent(VideoEditingActivity.this, SaveVideoActivity.class);
                     set_fragement = true;
 
@@ -1504,17 +1503,16 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                         startPlayProgressUpdater();
                         try {
                             startTime = mediaPlayer.getCurrentPosition();
-                            // vv is the seconds part of the position: total seconds minus whole
+                            // The seconds part of the position: total seconds minus whole
                             // minutes in seconds. For 75000 ms that is 75 - 60 = 15, shown as
                             // 01:15.
-                            long vv = TimeUnit.MILLISECONDS.toSeconds((long) startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime));
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime));
                             // Seconds under 10 get a literal leading 0 in the format, so 5 seconds
                             // shows as 00:05.
-                            if (vv < 10) {
-                                String vb = "0" + Long.toString(vv);
-                                txtDuration.setText("" + String.format("0%d:0%d", TimeUnit.MILLISECONDS.toMinutes((long) startTime), Long.parseLong(vb)));
+                            if (seconds < 10) {
+                                txtDuration.setText(String.format("0%d:0%d", TimeUnit.MILLISECONDS.toMinutes(startTime), seconds));
                             } else {
-                                txtDuration.setText("" + String.format("0%d:%d", TimeUnit.MILLISECONDS.toMinutes((long) startTime), vv));
+                                txtDuration.setText(String.format("0%d:%d", TimeUnit.MILLISECONDS.toMinutes(startTime), seconds));
                             }
                         } catch (Exception e) {
                         }
@@ -1823,10 +1821,10 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private void createdirectory() {
         // The frame folder is emptied at start so no frames from an earlier session remain for the
         // encoder's numbered pattern.
-        imaginary.weddingvideomaker.Utility.Utils.deleteDirectory(new File(imaginary.weddingvideomaker.Utility.Utils.RootPath + "/" + imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.ImageFolder));
-        imaginary.weddingvideomaker.Utility.Utils.createDir(imaginary.weddingvideomaker.Utility.Utils.AppFolder);
-        imaginary.weddingvideomaker.Utility.Utils.createDir(imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.ImageFolder);
-        imaginary.weddingvideomaker.Utility.Utils.createDir(imaginary.weddingvideomaker.Utility.Utils.AppFolder + "/" + imaginary.weddingvideomaker.Utility.Utils.VideoFolder);
+        Utils.deleteDirectory(new File(Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolder));
+        Utils.createDir(Utils.AppFolder);
+        Utils.createDir(Utils.AppFolder + "/" + Utils.ImageFolder);
+        Utils.createDir(Utils.AppFolder + "/" + Utils.VideoFolder);
 
     }
 }

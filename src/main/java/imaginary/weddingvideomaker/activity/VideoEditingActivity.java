@@ -435,8 +435,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerImageView StickerView = (StickerImageView) mViews.remove(position);
-                mViews.add(mViews.size(), StickerView);
+                mViews.add(mViews.remove(position));
             }
         });
         frame.addView(stickerView, new RelativeLayout.LayoutParams(200, 200));
@@ -857,7 +856,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                         Log.w("In TRY METHOD", "TRY");
                         // The delay is slideSecond times 1000 ms, for example 2 seconds gives a
                         // 2000 ms wait per slide.
-                        sleep(1 * (slideSecond * 1000));
+                        sleep(slideSecond * 1000);
 
                         count = count + 1;
                         // After the last image the loop ends and the saved index goes back to 0,
@@ -1128,7 +1127,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             // match the overlay layers and the video size.
             original2 = Bitmap.createScaledBitmap(original, 640, 640, false);
 
-            if (checkFilter == true) {
+            if (checkFilter) {
 
                 original = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
                 original2 = Bitmap.createScaledBitmap(original, 640, 640, false);
@@ -1312,7 +1311,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            if (flagforzero == true) {
+            if (flagforzero) {
                 Utils.SaveImage(finalImg, i);
                 flagforzero = false;
             }
@@ -1454,24 +1453,22 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                             startTime = mediaPlayer.getCurrentPosition();
                             // Gives the seconds within the current minute. For example 75000 ms is
                             // 75 seconds, minus 60 seconds for one whole minute, which leaves 15.
-                            long vv = TimeUnit.MILLISECONDS.toSeconds(startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime));
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime));
 
                             // Seconds below 10 get a leading zero, so 5000 ms shows "00:05". 75000
                             // ms goes to the other branch and shows "01:15".
-                            if (vv < 10) {
-                                String vb = "0" + Long.toString(vv);
-
+                            if (seconds < 10) {
                                 txtDuration.setText(
-                                        "" + String.format("0%d:0%d",
+                                        String.format("0%d:0%d",
                                                 TimeUnit.MILLISECONDS.toMinutes(startTime),
-                                                Long.parseLong(vb)
+                                                seconds
 
                                         ));
                             } else {
                                 txtDuration.setText(
-                                        "" + String.format("0%d:%d",
+                                        String.format("0%d:%d",
                                                 TimeUnit.MILLISECONDS.toMinutes(startTime),
-                                                vv)
+                                                seconds)
                                 );
                             }
                         } catch (Exception ex) {
