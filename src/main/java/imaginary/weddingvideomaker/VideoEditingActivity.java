@@ -1033,7 +1033,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     // Below API 23 the permission is granted at install. From 23 on,
                     // READ_EXTERNAL_STORAGE is checked at run time and requested if missing, and
                     // the picker opens only once it is granted.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         intentMP3();
                     } else {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

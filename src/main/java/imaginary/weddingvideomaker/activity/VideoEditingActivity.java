@@ -910,7 +910,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
                     ii.putParcelableArrayListExtra(
                             "image_uris", image_uris);
                 }
-                startActivityForResult(ii, 13);
+                startActivityForResult(ii, INTENT_REQUEST_GET_IMAGES);
 
                 break;
 
@@ -1049,7 +1049,7 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
                 // Below API 23 the storage permission is granted at install time. From API 23 on
                 // it must be checked at run time and requested if it is missing.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // check for system version
                     intentMP3();
                 } else {

@@ -82,7 +82,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         // Below API 23 the storage permission is granted at install time; from 23 on it is
         // requested at run time and the photos are listed once it is granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
         } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
