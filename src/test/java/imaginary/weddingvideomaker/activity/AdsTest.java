@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import imaginary.weddingvideomaker.R;
 import imaginary.weddingvideomaker.TestPhotos;
 
-/** Job 14: the editor asks for interstitials, and the ads stand-in never fills one. */
+/** The editor asks for interstitials, and the ads stand-in never fills one. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import imaginary.weddingvideomaker.R;
 import imaginary.weddingvideomaker.multiselect.ImagePickerActivity;
 
-/** Job 1: the app's start. Run alone, this class is how the app is started under Robolectric. */
+/** The app's start. Run alone, this class is how the app is started under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

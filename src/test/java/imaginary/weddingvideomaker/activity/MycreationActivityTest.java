@@ -27,7 +27,7 @@ import imaginary.weddingvideomaker.Utility.Utils;
 
 import java.io.File;
 
-/** Job 13: the saved videos, opened from the start screen. */
+/** The saved videos, opened from the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MycreationActivityTest {
 

@@ -34,7 +34,7 @@ import imaginary.weddingvideomaker.activity.VideoEditingActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 2 and 5: photos picked in the picker reach the editor. */
+/** Photos picked in the picker reach the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
 

@@ -47,9 +47,9 @@ import imaginary.weddingvideomaker.textdemo.StickerTextView;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Jobs 3, 8, 10, 12 and 15: the editor's slideshow, text, slide time, export and leaving. */
+/** The editor's slideshow, text, slide time, export and leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorJobsTest {
+public class VideoEditingActivityTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
