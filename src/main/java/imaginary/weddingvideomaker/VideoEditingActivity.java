@@ -232,13 +232,13 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
         // The clip is looked up under a fixed ringtone folder as <name>.mp3 and is loaded only
         // when that file exists.
-        String curV = "/sdcard/media/audio/ringtones/" + ringname + ".mp3";
-        File file = new File(curV);
+        String clipPath = "/sdcard/media/audio/ringtones/" + ringname + ".mp3";
+        File file = new File(clipPath);
         System.out.println("DD=" + file);
         if (file.exists()) {
             try {
-                System.out.println("DD=" + curV);
-                startMusic(Uri.parse(curV), false);
+                System.out.println("DD=" + clipPath);
+                startMusic(Uri.parse(clipPath), false);
                 startTimerThread();
 
                 Toast.makeText(VideoEditingActivity.this, "file" + file.toString(), Toast.LENGTH_SHORT).show();

@@ -158,13 +158,13 @@ public class VideoGallary_Adapter extends BaseAdapter {
                     public void onClick(View view) {
                         // The file is deleted only if it exists, but the list entry is always
                         // removed. This keeps the list in step even when the file is already gone.
-                        File fD = new File(VideoGallary_Adapter.this.videos.get(position));
-                        if (fD.exists()) {
-                            fD.delete();
+                        File file = new File(VideoGallary_Adapter.this.videos.get(position));
+                        if (file.exists()) {
+                            file.delete();
                         }
                         VideoGallary_Adapter.this.videos.remove(position);
                         // The scan broadcast lets the media store drop the deleted file's entry.
-                        VideoGallary_Adapter.this.dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
+                        VideoGallary_Adapter.this.dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         VideoGallary_Adapter.this.notifyDataSetChanged();
                         // An empty list after removal shows a notice, while the list view itself
                         // stays empty.

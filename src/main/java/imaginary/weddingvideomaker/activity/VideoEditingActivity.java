@@ -222,15 +222,15 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
         FileSaveDialog.nameAudio = "";
         // The clip is looked up by name as an .mp3 in the fixed ringtones folder. If no such file
         // exists, nothing changes.
-        String dd = "/sdcard/media/audio/ringtones/" + music + ".mp3";
-        File f = new File(dd);
-        System.out.println("DD=" + f);
-        if (f.exists()) {
+        String clipPath = "/sdcard/media/audio/ringtones/" + music + ".mp3";
+        File file = new File(clipPath);
+        System.out.println("DD=" + file);
+        if (file.exists()) {
             try {
-                System.out.println("DD=" + dd);
-                startMusic(Uri.parse(dd), false);
+                System.out.println("DD=" + clipPath);
+                startMusic(Uri.parse(clipPath), false);
                 startTimerThread();
-                Toast.makeText(this, "file" + f.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "file" + file.toString(), Toast.LENGTH_SHORT).show();
                 seek_music_bar.setVisibility(View.VISIBLE);
                 btnplay.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
@@ -1507,11 +1507,11 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
 
                 Bundle bundle = intent.getExtras();
                 stickertext = bundle.getString("pass");
-                String sf = bundle.getString("fonts");
+                String fontPath = bundle.getString("fonts");
                 int selectcolor = bundle.getInt("color");
                 tv_sticker.setText(stickertext);
                 tv_sticker.setColor(selectcolor);
-                tv_sticker.setTypeFace(Typeface.createFromAsset(getAssets(), sf));
+                tv_sticker.setTypeFace(Typeface.createFromAsset(getAssets(), fontPath));
                 stickerTextArray.add(tv_sticker);
                 frame.addView(tv_sticker);
                 checksticker = true;
