@@ -115,11 +115,14 @@ public class VideoEditingActivityTest {
         // that photo, not from the slide the last one stopped on.
         click(editor, R.id.ic_back);
         controller.pause().stop().destroy();
-        editor = pickAndEdit(2).get();
+        controller = pickAndEdit(2);
+        editor = controller.get();
         click(editor, R.id.btnvideoplay);
         play(300);
         assertTrue(previewShows(editor, 2));
         assertEquals(0, Glob.CountValue);
+        // Destroyed, the editor ends this slideshow too, so it steps into no later test's photos.
+        controller.pause().stop().destroy();
     }
 
     @Test
