@@ -610,7 +610,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     /*Theme set*/
     private ArrayList<Integer> setThemeArray() {
         ArrayList<Integer> themeList = new ArrayList<>();
-        themeList.clear();
         themeList.add(R.drawable.lfr1);
         themeList.add(R.drawable.lfr2);
         themeList.add(R.drawable.lfr3);
@@ -1720,8 +1719,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             txttheme.setTextColor(getResources().getColor(R.color.colorPrimary));
             back_dialog_theme = (ImageView) findViewById(R.id.back_dialog_theme);
             gridview = (GridView) findViewById(R.id.grid_More_Apps);
-            dThemeList = new ArrayList<>();
-            dThemeList.clear();
             dThemeList = setThemeArray();
             gridview.setAdapter(new ThemeOverallAdapter(VideoEditingActivity.this, dThemeList));
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -618,7 +618,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<Integer> setThemeArray() {
 
         ArrayList<Integer> themeList = new ArrayList<Integer>();
-        themeList.clear();
         themeList.add(R.drawable.lfr1);
         themeList.add(R.drawable.lfr2);
         themeList.add(R.drawable.lfr3);
@@ -1683,10 +1682,6 @@ public class VideoEditingActivity extends AppCompatActivity implements View.OnCl
             back_dialog_theme = (ImageView) findViewById(R.id.back_dialog_theme);
 
             gridview = (GridView) findViewById(R.id.grid_More_Apps);
-            dThemeList = new ArrayList<Integer>();
-
-            dThemeList.clear();
-
             dThemeList = setThemeArray();
 
             gridview.setAdapter(new ThemeOverallAdapter(VideoEditingActivity.this, dThemeList));
