@@ -231,12 +231,12 @@ public class VideoEditingActivityTest {
                 assertTrue(editor.isFinishing());
                 assertFalse(((MediaPlayer) player.get(editor)).isPlaying());
                 assertNull(VideoEditingActivity.musicuri);
+                // Loading and playing the music started the slideshow; destroyed, the finished
+                // editor ends it, as in the slideshow test.
+                controller.pause().stop().destroy();
             }
         } finally {
             clip.delete();
-            // Loading and playing the music start the slideshow; the finished editor is never
-            // destroyed here, so it runs on until its one photo's 2 s are over.
-            Thread.sleep(2500);
         }
     }
 }
